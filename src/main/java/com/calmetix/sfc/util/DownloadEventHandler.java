@@ -1,0 +1,36 @@
+package com.calmetix.sfc.util;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * <p>Description: 下载进度及下载完成之后的通知操作</p>
+ */
+final  class DownloadEventHandler extends Handler {
+    DownloadEventHandler(Resu notifier) {
+        this.notifier = notifier;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+         case 1:
+         	long[] longs = (long[]) message.obj;
+            // obj is {done, total}; e.g. {250, 1000} gives 0.25, shown as 25.
+            float persent = longs[0] / (float) longs[1];
+            int p = (int) (persent * 100);
+            notifier.refNoti(p,notifier.downloadNo);
+            break;
+     
+        case 2:
+            // The notification is completed before the downloaded file's intent is started.
+            notifier.compNoti();
+			Intent intent = DwSei.getFileIntent(notifier.file);
+			notifier.context.startActivity(intent);
+			break;
+        }
+    }
+
+    private final Resu notifier;
+}
