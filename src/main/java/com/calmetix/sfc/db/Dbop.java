@@ -19,7 +19,7 @@ import java.util.List;
 public class Dbop {
 	private static String TAG = "DbOp";
 	private SQLiteDatabase database;
-	private static DataBaseHelper dbHelper;
+	private DataBaseHelper dbHelper;
 	
 	static String dbName = "JumiPush";	
 	static int dbVersion = 3;
@@ -52,8 +52,6 @@ public class Dbop {
      * 打开数据库
      */
 	public void open(Context context) {
-		// dbHelper is static, so each open replaces the helper for every instance. close then
-		// closes whichever helper was opened last.
 		dbHelper = new DataBaseHelper(context);
 		// On the very first open this runs DataBaseHelper.onCreate, which creates all three
 		// tables.

@@ -91,6 +91,15 @@ public class DbopTest {
         assertEquals(Arrays.asList("com.example.one", "com.example.two"), db.queryInstallInfo());
         assertEquals(1, db.deleteInstallInfo("com.example.one"));
         assertEquals(Arrays.asList("com.example.two"), db.queryInstallInfo());
+
+        // closing the instance opened first leaves the one opened after it open
+        Dbop second = new Dbop();
+        second.open(RuntimeEnvironment.getApplication());
+        db.close();
+        second.insertInstallInfo("com.example.three");
+        assertEquals(2, second.queryInstallInfo().size());
+        db.open(RuntimeEnvironment.getApplication());
+        second.close();
     }
 
     private static DwBean dw(int no, String code, int st) {
