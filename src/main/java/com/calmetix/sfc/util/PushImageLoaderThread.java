@@ -36,8 +36,7 @@ final class PushImageLoaderThread extends Thread {
 					if(bitmap == null){
 					    // On a cache miss, download once and retry; if that fails the message
 					    // still goes out with a null bitmap.
-					    boolean a = BitmapUtils.downFile(imgurl,BitmapUtils.getImgPath(), imgname);
-					    if(a){
+					    if(BitmapUtils.downFile(imgurl,BitmapUtils.getImgPath(), imgname)){
 					    	bitmap = Nu.getNotiPic(imgurl,filePath);
 					    }
 					}
