@@ -16,11 +16,11 @@ final  class DownloadEventHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
          case 1:
-         	long[] longs = (long[]) message.obj;
+         	long[] sizes = (long[]) message.obj;
             // obj is {done, total}; e.g. {250, 1000} gives 0.25, shown as 25.
-            float persent = longs[0] / (float) longs[1];
-            int p = (int) (persent * 100);
-            notifier.refNoti(p,notifier.downloadNo);
+            float fraction = sizes[0] / (float) sizes[1];
+            int percent = (int) (fraction * 100);
+            notifier.refNoti(percent,notifier.downloadNo);
             break;
      
         case 2:
