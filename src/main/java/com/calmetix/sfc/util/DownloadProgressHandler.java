@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * <p>Description: 下对任务执行的Handler</p>
+ * <p>Description: 下载任务执行的Handler</p>
  */
 final class DownloadProgressHandler extends Handler {
     DownloadProgressHandler(DwSei.DownloaderTask downloaderTask) {
